@@ -1,0 +1,4 @@
+package nl.syrira.core.certificate;
+
+public class ActivationcodeRequest {
+}

@@ -1,0 +1,7 @@
+package nl.syrira.core.certificate;
+
+public enum CertificateType {
+
+    SELFSIGNED, CASIGNED
+
+}

@@ -1,0 +1,6 @@
+package nl.syrira.core.certificate.casigned;
+
+public interface PendingRequestProgress {
+
+    void notify(int attempts, int current);
+}

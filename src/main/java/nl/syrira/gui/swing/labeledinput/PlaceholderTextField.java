@@ -1,0 +1,34 @@
+package nl.syrira.gui.swing.labeledinput;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+
+import javax.swing.JTextField;
+
+/**
+ * Text field that shows a placeholder text while it is empty.
+ */
+public class PlaceholderTextField extends JTextField {
+
+    private String placeholder;
+
+    public void setPlaceholder(String placeholder) {
+        this.placeholder = placeholder;
+        repaint();
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        if (placeholder == null || !getText().isEmpty()) {
+            return;
+        }
+        Graphics2D g2 = (Graphics2D) g.create();
+        g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g2.setColor(getDisabledTextColor());
+        g2.drawString(placeholder, getInsets().left,
+                getInsets().top + g2.getFontMetrics().getAscent());
+        g2.dispose();
+    }
+}
