@@ -1,8 +1,6 @@
 package nl.syrira.gui.swing.labeledinput;
 
 import java.awt.Graphics;
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 
 import javax.swing.JTextField;
 
@@ -24,8 +22,7 @@ public class PlaceholderTextField extends JTextField {
         if (placeholder == null || !getText().isEmpty()) {
             return;
         }
-        Graphics2D g2 = (Graphics2D) g.create();
-        g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        Graphics g2 = g.create();
         g2.setColor(getDisabledTextColor());
         g2.drawString(placeholder, getInsets().left,
                 getInsets().top + g2.getFontMetrics().getAscent());
