@@ -254,11 +254,10 @@ public abstract class BaseNewCertificatePanel extends JPanel {
                 final String progressText = translator.getText(textKey);
 
                 certificateService.addListener(new PendingRequestProgress() {
-                    private final String text = progressText;
                     public void notify(int attempts, int current) {
                         int perc = (int)Math.floor(100.0 * current / (attempts + 1));
                         validationMessage.setText(
-                                String.format(text, current, attempts, perc)
+                                String.format(progressText, current, attempts, perc)
                         );
                     }
                 });
