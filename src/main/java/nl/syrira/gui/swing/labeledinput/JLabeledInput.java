@@ -46,7 +46,6 @@ public class JLabeledInput extends JPanel {
 
     private Model model;
 
-    @SuppressWarnings("PMD.LongVariable")
     private final AtomicLong counter = new AtomicLong(Long.MIN_VALUE);
 
     private JLabeledInput(Model model, boolean password) {
