@@ -97,7 +97,7 @@ class ExampleNewCertificatePanelTest {
 
         typeValidValues(panel);
         until(() -> message.getText().equals(translator.getText(
-                "settingsdialog.tab.newcertificate.remoteServiceNotReady")));
+                ExampleNewCertificatePanel.REMOTE_SERVICE_NOT_READY)));
         assertFalse(find(panel, JButton.class).get(0).isEnabled());
     }
 
